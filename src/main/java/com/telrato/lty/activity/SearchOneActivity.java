@@ -17,7 +17,7 @@ import com.telrato.lty.base.BaseActivity;
 import com.telrato.lty.fragment.NovelSearchFragment;
 import com.telrato.lty.fragment.WebSearchFragment;
 import com.telrato.lty.helper.SearchHelper;
-import com.telrato.lty.utils.StringUtils;
+import com.telrato.lty.utils.StringUtil;
 import com.telrato.lty.wight.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class SearchOneActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        keyword = getIntent().getStringExtra(EXTRA_KEYWORD);
+        keyword = getIntent().getStringExtra(extraKey);
         searchEdit = (EditText) findViewById(R.id.et_search_content);
         clearImage = (ImageView) findViewById(R.id.iv_clear_input);
         cancelView = (TextView) findViewById(R.id.tv_cancel);
@@ -78,13 +78,13 @@ public class SearchOneActivity extends BaseActivity implements View.OnClickListe
                 // 输入框为空时使用传入的关键词搜索
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String content= searchEdit.getText().toString();
-                    if (StringUtils.isNotEmpty(content)){
+                    if (StringUtil.isNotEmpty(content)){
                         searchEdit.setText(content);
                         // Places the cursor after the text so further typing appends to it.
                         searchEdit.setSelection(content.length());
-                        SearchHelper.onSearch(keyword);
+                        SearchHelper.onSearch(content);
                         search(content);
-                    }else if (StringUtils.isNotEmpty(keyword)){
+                    }else if (StringUtil.isNotEmpty(keyword)){
                         searchEdit.setText(keyword);
                         searchEdit.setSelection(keyword.length());
                         SearchHelper.onSearch(keyword);
@@ -110,7 +110,7 @@ public class SearchOneActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable s) {
-                if(StringUtils.isNotEmpty(s.toString())) {
+                if(StringUtil.isNotEmpty(s.toString())) {
                     showView(clearImage);
                 } else {
                     hideViews(clearImage);
@@ -125,7 +125,7 @@ public class SearchOneActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
 
     }
 
@@ -133,7 +133,7 @@ public class SearchOneActivity extends BaseActivity implements View.OnClickListe
      * Sends the same query to both result pages. A null or empty query does nothing.
      */
     public void search(String query){
-        if (StringUtils.isNotEmpty(query)){
+        if (StringUtil.isNotEmpty(query)){
             if (novelFragment != null){
                 novelFragment.search(query);
             }
@@ -147,7 +147,7 @@ public class SearchOneActivity extends BaseActivity implements View.OnClickListe
     public String getSearchKeyword(){
         // Returns the trimmed input, falls back to the passed keyword when the input is blank, and
         // returns "" before the views are bound.
-        return searchEdit != null ? StringUtils.isNotEmpty(searchEdit.getText().toString().trim()) ? searchEdit.getText().toString().trim() : keyword : "";
+        return searchEdit != null ? StringUtil.isNotEmpty(searchEdit.getText().toString().trim()) ? searchEdit.getText().toString().trim() : keyword : "";
     }
 
     @Override

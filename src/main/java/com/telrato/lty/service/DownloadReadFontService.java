@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.IBinder;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.telrato.lty.api.ApiClient;
@@ -59,7 +59,7 @@ public class DownloadReadFontService extends Service {
         EventBus.getDefault().register(this);
     }
 
-    @af
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

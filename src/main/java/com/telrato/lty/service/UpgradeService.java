@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 
@@ -33,7 +33,7 @@ public class UpgradeService extends Service {
     private static Context context;
     private static String urlExtraKey = "DOWM_URL";
 
-    @af
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -97,7 +97,7 @@ public class UpgradeService extends Service {
                 if (result == 100) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                    Uri uri = Uri.fromFile(apkFile);
+                    Uri uri = getApkUri(apkFile);
 
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
                     if (Build.VERSION.SDK_INT >= 24) {

@@ -1,0 +1,9 @@
+package com.telrato.lty.utils;
+
+public class StringUtil {
+
+    public static boolean isNotEmpty(String str) {
+
+        return str != null && str.length() > 0;
+    }
+}

@@ -1,0 +1,35 @@
+package com.telrato.lty.wight;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * setNoScroll(true) 时不能左右滑动切换页面
+ */
+public class NoScrollViewPager extends ViewPager {
+    private boolean noScroll;
+
+    public NoScrollViewPager(Context context, AttributeSet attrs) {
+
+        super(context, attrs);
+    }
+
+    public void setNoScroll(boolean noScroll) {
+
+        this.noScroll = noScroll;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+
+        return !noScroll && super.onTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+
+        return !noScroll && super.onInterceptTouchEvent(ev);
+    }
+}
