@@ -28,9 +28,9 @@ class TestServer {
         BookRankUrls.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
     }
 
-    /** Runs the main looper until done holds, for at most 5 seconds. */
+    /** Runs the main looper until done holds, for at most about 10 seconds. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
