@@ -61,6 +61,7 @@ public class BookServer {
             }
         }
         JsonArray bookChapters = chapters.getAsJsonArray(String.valueOf(query.get("book_id")));
+        int seq = query.containsKey("seq") ? Integer.parseInt(query.get("seq")) : 0;
         if (path.equals("/book/list")) {
             String field = query.get("sort_field");
             List<JsonElement> sorted = new ArrayList<>();
@@ -92,8 +93,8 @@ public class BookServer {
         } else if (path.equals("/book/chapters")) {
             send(exchange, 200, "application/json", "{\"code\":1,\"msg\":\"no such book\"}".getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/book/chapter") && bookChapters != null
-                && Integer.parseInt(query.get("seq")) >= 1 && Integer.parseInt(query.get("seq")) <= bookChapters.size()) {
-            JsonObject c = bookChapters.get(Integer.parseInt(query.get("seq")) - 1).getAsJsonObject();
+                && seq >= 1 && seq <= bookChapters.size()) {
+            JsonObject c = bookChapters.get(seq - 1).getAsJsonObject();
             String html = "<html><head><meta charset=\"utf-8\"><title>" + c.get("title").getAsString() + "</title></head><body><h1>"
                     + c.get("title").getAsString() + "</h1><p>" + c.get("content").getAsString() + "</p></body></html>";
             send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));

@@ -12,6 +12,7 @@ import com.telrato.lty.activity.CommenWebViewActivity;
 import com.telrato.lty.base.BaseActivity;
 import com.telrato.lty.base.BaseApplication;
 import com.telrato.lty.bean.WebViewInfo;
+import com.telrato.lty.constant.BookRankUrls;
 import com.telrato.lty.view.TitleView;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ public class CommenWebViewActivityTest {
     @Test
     public void showsTheNamedPageAndClosesOnBack() throws Exception {
         TestServer.start();
-        String url = com.telrato.lty.constant.BookRankUrls.BASE_URL + "book/chapter?book_id=1001&seq=1";
+        String url = BookRankUrls.BASE_URL + "book/chapter?book_id=1001&seq=1";
         Intent intent = new Intent(BaseApplication.getContext(), CommenWebViewActivity.class)
                 .putExtra(BaseActivity.extraKey, new WebViewInfo("第1章", url));
         CommenWebViewActivity activity = Robolectric.buildActivity(CommenWebViewActivity.class, intent).setup().get();
