@@ -15,6 +15,7 @@ import com.telrato.lty.activity.CommenWebViewActivity;
 import com.telrato.lty.base.BaseActivity;
 import com.telrato.lty.base.BaseApplication;
 import com.telrato.lty.bean.BookDownInfo;
+import com.telrato.lty.bean.BookInfo;
 import com.telrato.lty.bean.WebViewInfo;
 import com.telrato.lty.greendao.gen.BookDownInfoDao;
 import com.telrato.lty.manager.ReadProgressManager;
@@ -34,6 +35,9 @@ public class BookDownActivityTest {
         dao.insert(book("1001", "星河长歌", 1000));
         dao.insert(book("1002", "青云剑诀", 2000));
         ReadProgressManager.getInstance().saveProgress("1001", 2);
+        BookInfo shelved = new BookInfo();
+        shelved.bookId = "1001";
+        BaseApplication.getInstance().getBookInfoDao().insert(shelved);
         BookDownActivity activity = Robolectric.setupActivity(BookDownActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.rv_shujia);
@@ -48,6 +52,7 @@ public class BookDownActivityTest {
         WebViewInfo info = (WebViewInfo) started.getSerializableExtra(BaseActivity.extraKey);
         assertEquals("星河长歌", info.getName());
         assertTrue(info.getUrl(), info.getUrl().endsWith("book/chapter?book_id=1001&seq=2"));
+        assertTrue(BaseApplication.getInstance().getBookInfoDao().load("1001").cutTime > 0); // 书架记录更新了打开时间
 
         activity.findViewById(R.id.tv_delect).performClick();
         View panel = ((android.view.ViewGroup) activity.findViewById(R.id.fl_pop_sub)).getChildAt(0);

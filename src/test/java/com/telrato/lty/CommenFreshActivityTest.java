@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommenFreshActivityTest {
@@ -38,6 +39,13 @@ public class CommenFreshActivityTest {
         assertEquals("九州风云", title(list, 1));
         assertEquals(0, adapter.getFooterState());
 
+        // 加载更多失败后可再次加载
+        TestServer.answer("服务器忙");
+        list.smoothScrollToPosition(20);
+        TestServer.waitFor(() -> ShadowToast.getLatestToast() != null && adapter.getFooterState() == 0);
+        TestServer.start();
+        list.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         list.smoothScrollToPosition(20);
         TestServer.waitFor(() -> adapter.getItemCount() == 26);
         assertEquals(2, adapter.getFooterState());
@@ -48,6 +56,17 @@ public class CommenFreshActivityTest {
         RecyclerView list = open("新书").findViewById(R.id.rv_sc);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 21);
         assertEquals("山海行记", title(list, 0));
+    }
+
+    @Test
+    public void showsTheNoDataLayoutForAnEmptyOrMissingList() throws Exception {
+        TestServer.answer("{\"code\":0,\"msg\":\"\",\"data\":null}");
+        BookListAdapter adapter = (BookListAdapter) ((RecyclerView) open("完本").findViewById(R.id.rv_sc)).getAdapter();
+        TestServer.waitFor(() -> adapter.getFooterState() == 2);
+
+        TestServer.answer("{\"code\":0,\"msg\":\"\",\"data\":[]}");
+        CommenFreshActivity activity = open("完本");
+        TestServer.waitFor(() -> activity.findViewById(R.id.layoutNodate).getVisibility() == View.VISIBLE);
     }
 
     @Test

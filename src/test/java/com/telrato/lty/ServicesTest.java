@@ -66,6 +66,7 @@ public class ServicesTest {
     public void downloadsQueuedFontsOneAfterAnother() throws Exception {
         byte[] song = serve("song.ttf", 10000);
         byte[] kai = serve("kai.ttf", 5000);
+        DownloadReadFontService.cancelDownloads(); // 之前的取消不拦下之后的下载
         DownloadReadFontService service = Robolectric.buildService(DownloadReadFontService.class).create().get();
         service.onStartCommand(fontIntent(font(1, "宋体", "song.ttf")), 0, 1);
         service.onStartCommand(fontIntent(font(2, "楷体", "kai.ttf")), 0, 2);
@@ -82,19 +83,25 @@ public class ServicesTest {
     @Test
     public void upgradeDownloadsTheApkOrSaysItFailed() throws Exception {
         byte[] apk = serve("app.apk", 20000);
-        upgrade(BookRankUrls.BASE_URL + "files/app.apk");
+        UpgradeService service = upgrade(BookRankUrls.BASE_URL + "files/app.apk");
+        service.onStartCommand(upgradeIntent(BookRankUrls.BASE_URL + "files/app.apk"), 0, 2);
+        assertEquals("正在升级中...", ShadowToast.getTextOfLatestToast());
         TestServer.waitFor(() -> ShadowLog.getLogsForTag("installApk").size() == 1);
         assertArrayEquals(apk, Files.readAllBytes(FileUtil.getApkFile().toPath()));
         assertEquals(List.of(BookRankUrls.BASE_URL + "files/app.apk"), finished);
 
-        upgrade(BookRankUrls.BASE_URL + "files/missing.apk");
+        service.onStartCommand(upgradeIntent(BookRankUrls.BASE_URL + "files/missing.apk"), 0, 3);
         TestServer.waitFor(() -> "更新失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static void upgrade(String url) {
+    private static UpgradeService upgrade(String url) {
+        return Robolectric.buildService(UpgradeService.class, upgradeIntent(url)).create().startCommand(0, 1).get();
+    }
+
+    private static Intent upgradeIntent(String url) {
         Application app = BaseApplication.getInstance();
         UpgradeService.startUpgrade(app, url);
-        Robolectric.buildService(UpgradeService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        return shadowOf(app).getNextStartedService();
     }
 
     private static byte[] serve(String name, int size) throws Exception {

@@ -9,11 +9,15 @@ import com.telrato.lty.constant.BookRankUrls;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import bookserver.BookServer;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** Starts the stand-in book server once, with a temporary files folder, and points the app at it. */
 class TestServer {
@@ -26,6 +30,19 @@ class TestServer {
             server = new BookServer(0, files);
         }
         BookRankUrls.BASE_URL = "http://127.0.0.1:" + server.getPort() + "/";
+    }
+
+    /** Points the app at a server that answers every request with body. */
+    static void answer(String body) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        BookRankUrls.BASE_URL = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
     }
 
     /** Runs the main looper until done holds, for at most about 10 seconds. */

@@ -124,6 +124,7 @@ public class BookDownActivity extends BaseActivity implements BookShelfAdapter.O
 
         View layout = LayoutInflater.from(this)
                 .inflate(layoutId, null);
+        popupLayout.removeAllViews();
         popupLayout.addView(layout);
         popupLayout.setVisibility(View.VISIBLE);
         popupLayout.post(new Runnable() {
@@ -202,7 +203,7 @@ public class BookDownActivity extends BaseActivity implements BookShelfAdapter.O
                     .where(BookInfoDao.Properties.BookId.eq(book.getBookId()))
                     .unique();
             if (temp != null) { // 书架上已有该书时更新记录
-                book.setCutTime(System.currentTimeMillis());
+                temp.setCutTime(System.currentTimeMillis());
                 bookInfoDao.update(temp);
             }
             // 跳转到阅读页面

@@ -142,7 +142,7 @@ public class CommenFreshActivity extends BaseActivity {
 
                         super.onSuccess(listApiResponse);
                         if (listApiResponse.isSuccess()) {
-                            if (listApiResponse.data.size() > 0) {
+                            if (listApiResponse.data != null) {
                                 //页码大于1表示加载更多
                                 if (page > 1) {
                                     if (listApiResponse.data != null && listApiResponse.data.size() > 0) {
@@ -191,6 +191,11 @@ public class CommenFreshActivity extends BaseActivity {
 
                         super.onFinish(isNetwork, baseBean, error);
                         hideLoading();
+                        // 加载更多失败时退回页码，可再次上拉加载
+                        if (adapter.getFooterState() == 1) {
+                            page = page - 1;
+                            adapter.setFooterState(0);
+                        }
                     }
                 });
             }

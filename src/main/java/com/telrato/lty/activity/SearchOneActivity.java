@@ -120,7 +120,9 @@ public class SearchOneActivity extends BaseActivity implements View.OnClickListe
         // The TextWatcher is already attached here, so setting the keyword also updates the clear
         // icon. search ignores a null or empty keyword.
         searchEdit.setText(keyword);
-        showView(clearImage);
+        if (StringUtil.isNotEmpty(keyword)) {
+            showView(clearImage);
+        }
         search(keyword);
     }
 

@@ -10,4 +10,10 @@ public class BookInfo implements Serializable {
     public String title;
     public String author;
     public int    latestChapterSeq; // 最新章节序号
+    public long   cutTime; // 最近一次打开的时间
+
+    public void setCutTime(long cutTime) {
+
+        this.cutTime = cutTime;
+    }
 }

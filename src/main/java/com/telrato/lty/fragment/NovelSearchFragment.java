@@ -49,7 +49,7 @@ public class NovelSearchFragment extends Fragment {
             @Override
             public void onSuccess(ApiResponse<List<BookInfo>> response) {
 
-                if (response.isSuccess() && adapter != null) {
+                if (response.isSuccess() && response.data != null && adapter != null) {
                     adapter.clear();
                     for (BookInfo book : response.data) {
                         adapter.add(book.title + "  " + book.author);

@@ -115,6 +115,7 @@ public class DownloadReadFontService extends Service {
         if (downloadQueue.size() > 0 && !downloading) {
             ToastUtil.show("开始下载");
             downloading = true;
+            cancelled = false;
             executeDownload(downloadQueue.get(0));
         }
     }
@@ -196,7 +197,7 @@ public class DownloadReadFontService extends Service {
                         EventBus.getDefault().post(new FontProgressEvent(downloadQueue.get(0).mFontRead, progress));
                     }
                     outputStream.flush();
-                    return progress;
+                    return 100;
                 } catch (Exception e) {
                     Log.e("字体下载", e.toString());
                 } finally {

@@ -51,6 +51,7 @@ public class UpgradeService extends Service {
                 if (upgrading) {
                     ToastUtil.show("正在升级中...");
                 } else {
+                    upgrading = true;
                     downloadApk(url);
                 }
             }
@@ -92,7 +93,7 @@ public class UpgradeService extends Service {
 
             protected void finishDownload(Integer result) {
                 super.onPostExecute(result);
-
+                upgrading = false;
 
                 if (result == 100) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -146,7 +147,7 @@ public class UpgradeService extends Service {
                         EventBus.getDefault().post(new DownloadProgressEvent(UpgradeService.this.url, progress));
                     }
                     outputStream.flush();
-                    return progress;
+                    return 100;
                 } catch (Exception e) {
                  ErrorLogger.logError("aa",e.toString());
                 } finally {

@@ -24,6 +24,7 @@ public class BookInfoDao extends AbstractDao<BookInfo, String> {
         public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
         public final static Property Author = new Property(2, String.class, "author", false, "AUTHOR");
         public final static Property LatestChapterSeq = new Property(3, int.class, "latestChapterSeq", false, "LATEST_CHAPTER_SEQ");
+        public final static Property CutTime = new Property(4, long.class, "cutTime", false, "CUT_TIME");
     }
 
     public BookInfoDao(DaoConfig config) {
@@ -36,7 +37,8 @@ public class BookInfoDao extends AbstractDao<BookInfo, String> {
                 "\"BOOK_ID\" TEXT PRIMARY KEY NOT NULL ," +
                 "\"TITLE\" TEXT," +
                 "\"AUTHOR\" TEXT," +
-                "\"LATEST_CHAPTER_SEQ\" INTEGER NOT NULL );");
+                "\"LATEST_CHAPTER_SEQ\" INTEGER NOT NULL ," +
+                "\"CUT_TIME\" INTEGER NOT NULL );");
     }
 
     @Override
@@ -50,6 +52,7 @@ public class BookInfoDao extends AbstractDao<BookInfo, String> {
             stmt.bindString(3, entity.author);
         }
         stmt.bindLong(4, entity.latestChapterSeq);
+        stmt.bindLong(5, entity.cutTime);
     }
 
     @Override
@@ -75,6 +78,7 @@ public class BookInfoDao extends AbstractDao<BookInfo, String> {
         entity.title = cursor.getString(offset + 1);
         entity.author = cursor.getString(offset + 2);
         entity.latestChapterSeq = cursor.getInt(offset + 3);
+        entity.cutTime = cursor.getLong(offset + 4);
     }
 
     @Override
