@@ -14,11 +14,6 @@ public class BookDownInfo {
         return bookId;
     }
 
-    public void setCutTime(long cutTime) {
-
-        this.cutTime = cutTime;
-    }
-
     /**
      * 阅读页面打开的书籍
      */
