@@ -51,15 +51,15 @@ public class BookDownActivity extends BaseActivity implements BookShelfAdapter.O
     @Override
     public void initView() {
 
-        backImage = (ImageView) findViewById(R.id.imgBack);
-        deleteText = (TextView) findViewById(R.id.tv_delect);
-        cancelText = (TextView) findViewById(R.id.tv_cancel);
-        noDataLayout = (LinearLayout) findViewById(R.id.layoutNodate);
-        shelfRecycler = (RecyclerView) findViewById(R.id.rv_shujia);
+        backImage = findViewById(R.id.imgBack);
+        deleteText = findViewById(R.id.tv_delect);
+        cancelText = findViewById(R.id.tv_cancel);
+        noDataLayout = findViewById(R.id.layoutNodate);
+        shelfRecycler = findViewById(R.id.rv_shujia);
 
-        editLayout = (LinearLayout) findViewById(R.id.layout);
-        popupLayout = (FrameLayout) findViewById(R.id.fl_pop_sub);
-        topLayout = (RelativeLayout) findViewById(R.id.re_top);
+        editLayout = findViewById(R.id.layout);
+        popupLayout = findViewById(R.id.fl_pop_sub);
+        topLayout = findViewById(R.id.re_top);
 
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,7 +199,7 @@ public class BookDownActivity extends BaseActivity implements BookShelfAdapter.O
             if (bookInfoDao == null) {
                 bookInfoDao = BaseApplication.getInstance().getBookInfoDao();
             }
-            BookInfo temp = (BookInfo) bookInfoDao.queryBuilder()
+            BookInfo temp = bookInfoDao.queryBuilder()
                     .where(BookInfoDao.Properties.BookId.eq(book.getBookId()))
                     .unique();
             if (temp != null) { // 书架上已有该书时更新记录
@@ -256,9 +256,9 @@ public class BookDownActivity extends BaseActivity implements BookShelfAdapter.O
         SelectPanel(View panelView) {
 
             rootView = panelView;
-            selectLayout = (LinearLayout) rootView.findViewById(R.id.layoutSelect);
-            deleteButton = (TextView) rootView.findViewById(R.id.tv_delect);
-            statusImage = (ImageView) rootView.findViewById(R.id.img_select_status);
+            selectLayout = rootView.findViewById(R.id.layoutSelect);
+            deleteButton = rootView.findViewById(R.id.tv_delect);
+            statusImage = rootView.findViewById(R.id.img_select_status);
             selectLayout.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
         }

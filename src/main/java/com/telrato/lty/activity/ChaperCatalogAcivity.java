@@ -11,7 +11,6 @@ import com.telrato.lty.base.BaseActivity;
 import com.telrato.lty.bean.BookInfo;
 import com.telrato.lty.bean.NovelChapterInfo;
 import com.telrato.lty.bean.NovelChapterList;
-import com.telrato.lty.bean.ReadBookUpdateInfo;
 import com.telrato.lty.bookread.ChapterContract;
 import com.telrato.lty.bookread.ChapterPresenter;
 import com.telrato.lty.event.ChapterUpdateEvent;
@@ -51,7 +50,7 @@ public class ChaperCatalogAcivity extends BaseActivity implements ChapterContrac
     public void initView() {
 
         registerEventBus();
-        titleView = (TitleView) findViewById(R.id.view_title);
+        titleView = findViewById(R.id.view_title);
         titleView.setOnClickLeftListener(new TitleView.LeftClickListener() {
             @Override
             public void onClick() {
@@ -59,7 +58,7 @@ public class ChaperCatalogAcivity extends BaseActivity implements ChapterContrac
                 finish();
             }
         });
-        chapterList = (ListView) findViewById(R.id.rv_catalog);
+        chapterList = findViewById(R.id.rv_catalog);
         titleView.setmBottomTvStatus(true);
         titleView.setOnClickRightListener(new TitleView.RightClickListener() {
             @Override
@@ -111,7 +110,7 @@ public class ChaperCatalogAcivity extends BaseActivity implements ChapterContrac
         // 书籍有更新时强制从接口拉取章节目录
         if (bookInfo != null) {
             showLoading();
-            readBookUpdateInfo = (ReadBookUpdateInfo) readBookUpdateInfoDao.queryBuilder()
+            readBookUpdateInfo = readBookUpdateInfoDao.queryBuilder()
                     .where(ReadBookUpdateInfoDao.Properties.BookId.eq(bookInfo.bookId))
                     .unique();
             if (readBookUpdateInfo != null) { // 更新过，需要强制从接口拉取章节目录

@@ -48,13 +48,13 @@ public class CommenFreshActivity extends BaseActivity {
     public void initView() {
 
         title = getIntent().getStringExtra(extraKey);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_sc);
-        toTopButton = (ImageView) findViewById(R.id.img_to_top);
+        recyclerView = findViewById(R.id.rv_sc);
+        toTopButton = findViewById(R.id.img_to_top);
         showView(toTopButton);
-        noDataLayout = (LinearLayout) findViewById(R.id.layoutNodate);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
-        noNetworkLayout = (RelativeLayout) findViewById(R.id.layout_nonetwork);
-        titleView = (TitleView) findViewById(R.id.view_title);
+        noDataLayout = findViewById(R.id.layoutNodate);
+        refreshLayout = findViewById(R.id.swipeLayout);
+        noNetworkLayout = findViewById(R.id.layout_nonetwork);
+        titleView = findViewById(R.id.view_title);
         if (StringUtil.isNotEmpty(title)) {
             titleView.setTitle(title);
         }

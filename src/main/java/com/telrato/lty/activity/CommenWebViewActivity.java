@@ -44,9 +44,9 @@ public class CommenWebViewActivity extends BaseActivity {
     public void initView() {
 
         webInfo = (WebViewInfo) getIntent().getSerializableExtra(extraKey);
-        titleView = (TitleView) findViewById(R.id.view_title);
-        webView = (WebView) findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        titleView = findViewById(R.id.view_title);
+        webView = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progressBar);
         titleView.setOnClickLeftListener(new TitleView.LeftClickListener() {
             @Override
             public void onClick() {

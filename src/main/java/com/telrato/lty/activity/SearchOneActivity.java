@@ -48,11 +48,11 @@ public class SearchOneActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
         keyword = getIntent().getStringExtra(extraKey);
-        searchEdit = (EditText) findViewById(R.id.et_search_content);
-        clearImage = (ImageView) findViewById(R.id.iv_clear_input);
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tablayout);
-        viewPager = (NoScrollViewPager) findViewById(R.id.pager);
+        searchEdit = findViewById(R.id.et_search_content);
+        clearImage = findViewById(R.id.iv_clear_input);
+        cancelView = findViewById(R.id.tv_cancel);
+        tabLayout = findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.pager);
 
         viewPager.setNoScroll(true);
         tabLayout.setTextsize(23);

@@ -67,7 +67,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        TextView text1 = (TextView) holder.itemView.findViewById(android.R.id.text1);
+        TextView text1 = holder.itemView.findViewById(android.R.id.text1);
         if (getItemViewType(position) == TYPE_FOOTER) {
             text1.setText(FOOTER_TEXTS[footerState]);
         } else {

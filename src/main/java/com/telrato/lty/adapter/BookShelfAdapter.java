@@ -133,8 +133,8 @@ public class BookShelfAdapter extends RecyclerView.Adapter<BookShelfAdapter.View
         ViewHolder(View itemView) {
 
             super(itemView);
-            titleText = (TextView) itemView.findViewById(android.R.id.text1);
-            authorText = (TextView) itemView.findViewById(android.R.id.text2);
+            titleText = itemView.findViewById(android.R.id.text1);
+            authorText = itemView.findViewById(android.R.id.text2);
         }
     }
 }
