@@ -103,7 +103,7 @@ public class CommenFreshActivity extends BaseActivity {
                 if (lastVisiblePosition >= 6) {
                     showView(toTopButton);
                 } else {
-                    hideViews(new View[]{toTopButton});
+                    hideViews(toTopButton);
                 }
             }
         });
@@ -134,7 +134,7 @@ public class CommenFreshActivity extends BaseActivity {
                 } else if (title.equals("新书")) {
                     sortField = "update_time";
                 }
-                hideViews(new View[]{noNetworkLayout});
+                hideViews(noNetworkLayout);
                 showLoading();
                 ApiClient.getInstance().getBookList(BookRankUrls.getBookListUrl(), sortField, page).subscribe(new ApiObserver<ApiResponse<List<BookInfo>>>() {
                     @Override
@@ -169,7 +169,7 @@ public class CommenFreshActivity extends BaseActivity {
                                             adapter.setFooterState(2);
                                         }
                                     } else {
-                                        noDataLayout.setVisibility(android.view.View.VISIBLE);
+                                        noDataLayout.setVisibility(View.VISIBLE);
                                         isLastPage = true;
                                         adapter.setFooterState(2);
                                     }
@@ -200,7 +200,7 @@ public class CommenFreshActivity extends BaseActivity {
                 });
             }
         } else {
-            hideViews(new View[]{toTopButton});
+            hideViews(toTopButton);
             showView(noNetworkLayout);
         }
     }

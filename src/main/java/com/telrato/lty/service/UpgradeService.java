@@ -101,7 +101,7 @@ public class UpgradeService extends Service {
                     Uri uri = getApkUri(apkFile);
 
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -176,7 +176,7 @@ public class UpgradeService extends Service {
     }
     private Uri getApkUri(File file) {
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(BaseApplication.getContext(), "com.telrato.lty.fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
