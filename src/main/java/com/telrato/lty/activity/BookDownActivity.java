@@ -199,12 +199,12 @@ public class BookDownActivity extends BaseActivity implements BookShelfAdapter.O
             if (bookInfoDao == null) {
                 bookInfoDao = BaseApplication.getInstance().getBookInfoDao();
             }
-            BookInfo temp = bookInfoDao.queryBuilder()
+            BookInfo shelfBook = bookInfoDao.queryBuilder()
                     .where(BookInfoDao.Properties.BookId.eq(book.getBookId()))
                     .unique();
-            if (temp != null) { // 书架上已有该书时更新记录
-                temp.setCutTime(System.currentTimeMillis());
-                bookInfoDao.update(temp);
+            if (shelfBook != null) { // 书架上已有该书时更新记录
+                shelfBook.setCutTime(System.currentTimeMillis());
+                bookInfoDao.update(shelfBook);
             }
             // 跳转到阅读页面
             ReaderLauncher.openReader(this, book.getBookInfo());

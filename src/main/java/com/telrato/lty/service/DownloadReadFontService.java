@@ -178,12 +178,12 @@ public class DownloadReadFontService extends Service {
                 int progress = 0;
                 try {
                     ResponseBody response = ApiClient.getInstance().download(queue.mFontRead.url);
-                    File sdLabelFolder = FileUtil.getFontDir(downloadQueue.get(0).mFontRead.name);
-                    if (!sdLabelFolder.exists()) {
-                        sdLabelFolder.mkdirs();
+                    File fontDir = FileUtil.getFontDir(downloadQueue.get(0).mFontRead.name);
+                    if (!fontDir.exists()) {
+                        fontDir.mkdirs();
                     }
                     String fileName = downloadQueue.get(0).mFontRead.name + ".ttf";
-                    File fontFile = new File(sdLabelFolder, fileName);
+                    File fontFile = new File(fontDir, fileName);
                     long fileSize = response.contentLength();
                     long downloadedSize = 0;
                     byte[] buff = new byte[4096];
